@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's frustum.
+package net.minecraft.client.renderer.culling;
+
+public class Frustum {}
