@@ -107,6 +107,7 @@ public class MixinsTest {
 
         IrisApi.getInstance().shaderPackInUse = false;
         iris.gbufferModelView = irisModelView;
+        foliage.shader.modelView = null;
         foliage.renderFoliage(mc.level, null, 0, 0, null, null);
         assertSame(modelView, foliage.shader.modelView);
     }
